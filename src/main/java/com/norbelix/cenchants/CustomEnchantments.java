@@ -225,7 +225,7 @@ public class CustomEnchantments extends JavaPlugin implements Listener
     String nome = event.getLine(1);
     nome = nome.toLowerCase();
     nome = nome.substring(1);
-    String prefix = event.getLine(1).replace(nome, "");
+    String prefix = event.getLine(1).substring(0, 1);
     nome = prefix.toLowerCase() + nome;
     event.setLine(1, "§a" + nome);
     if (event.getLine(2) != null)
