@@ -48,17 +48,17 @@ public class CustomEnchantments extends JavaPlugin implements Listener
       // Reopen the enchantment registry so new enchantments can be added
       Field f = Enchantment.class.getDeclaredField("acceptingNew");
       f.setAccessible(true);
-      f.set(null, Boolean.valueOf(true));
+      f.set(null, true);
       try
       {
         Enchantment.registerEnchantment(enchant);
         
         return true;
       }
-      catch (IllegalArgumentException localIllegalArgumentException) {}
+      catch (IllegalArgumentException e) {}
       return false;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return false;
   }
   
@@ -102,7 +102,7 @@ public class CustomEnchantments extends JavaPlugin implements Listener
   {
     boolean success = false;
     URL resource = getClass().getClassLoader().getResource(embeddedResourcePath);
-    byte[] buffer = new byte['Ѐ'];
+    byte[] buffer = new byte[1024];
     int length = 0;
     InputStream input = null;
     OutputStream output = null;
@@ -124,14 +124,14 @@ public class CustomEnchantments extends JavaPlugin implements Listener
         {
           input.close();
         }
-        catch (IOException localIOException3) {}
+        catch (IOException e) {}
       }
       if (output != null) {
         try
         {
           output.flush();output.close();
         }
-        catch (IOException localIOException4) {}
+        catch (IOException e) {}
       }
     }
     return success;
