@@ -148,16 +148,15 @@ public class CustomEnchantments extends JavaPlugin implements Listener
     this.customYml = new File(getDataFolder() + "/messages.yml");
     this.customConfig = YamlConfiguration.loadConfiguration(this.customYml);
     int id = 69;
-    for (Object o : getConfig().getStringList("Enchants"))
+    for (String line : getConfig().getStringList("Enchants"))
     {
-      String line = (String)o;
       try
       {
         String[] data = line.split(" ");
         String nome = data[0].split("\\:")[1];
         String tipo = data[1].split("\\:")[1];
         String potion = "";
-        Integer damage = Integer.valueOf(0);
+        int damage = 0;
         int max = 0;
         int tempo = 0;
         HashMap<String, Integer> pot = new HashMap();
@@ -166,11 +165,11 @@ public class CustomEnchantments extends JavaPlugin implements Listener
           potion = data[2].split("\\:")[1];
           max = Integer.parseInt(data[3].split("\\:")[1]);
           tempo = Integer.parseInt(data[4].split("\\:")[1]);
-          pot.put(potion, Integer.valueOf(tempo));
+          pot.put(potion, tempo);
         }
         else if (tipo.equalsIgnoreCase("moredamage"))
         {
-          damage = Integer.valueOf(Integer.parseInt(data[2].split("\\:")[1]));
+          damage = Integer.parseInt(data[2].split("\\:")[1]);
           max = Integer.parseInt(data[3].split("\\:")[1]);
           pot.put("moredamage", damage);
         }
@@ -305,16 +304,16 @@ public class CustomEnchantments extends JavaPlugin implements Listener
       {
         for (Enchantment enchant : eedit.keySet())
         {
-          HashMap<String, Integer> pot = (HashMap)this.enchants.get(enchant);
+          HashMap<String, Integer> pot = this.enchants.get(enchant);
           for (String effect : pot.keySet())
           {
-            Integer level = (Integer)pot.get(effect);
+            int level = pot.get(effect);
             if (effect.equalsIgnoreCase("moredamage")) {
               event.setDamage(event.getDamage() + 
-                level.intValue() * ((Integer)eedit.get(enchant)).intValue());
+                level * eedit.get(enchant));
             } else {
               ((LivingEntity)event.getEntity())
-                .addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), level.intValue() * ((Integer)eedit.get(enchant)).intValue(), 1));
+                .addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), level * eedit.get(enchant), 1));
             }
           }
         }
@@ -401,7 +400,7 @@ public class CustomEnchantments extends JavaPlugin implements Listener
       return false;
     }
     if (item.getEnchantments().containsKey(enchant)) {
-      if (((Integer)item.getEnchantments().get(enchant)).intValue() == level)
+      if (item.getEnchantments().get(enchant) == level)
       {
         player.sendMessage(getLocale().getString("JaTem").replace("&", "§"));
         return false;
@@ -420,7 +419,7 @@ public class CustomEnchantments extends JavaPlugin implements Listener
       {
         List<String> atual = im.getLore();
         for (String l : atual) {
-          lore.add((String)l);
+          lore.add(l);
         }
       }
       im.setLore(lore);
