@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +38,7 @@ import org.bukkit.potion.PotionEffectType;
 
 public class CustomEnchantments extends JavaPlugin implements Listener
 {
-  private HashMap<Enchantment, HashMap<String, Integer>> enchants = new HashMap();
+  private HashMap<Enchantment, HashMap<String, Integer>> enchants = new HashMap<>();
   
   public boolean registerNewEnchantment(Enchantment enchant)
   {
@@ -159,7 +158,7 @@ public class CustomEnchantments extends JavaPlugin implements Listener
         int damage = 0;
         int max = 0;
         int tempo = 0;
-        HashMap<String, Integer> pot = new HashMap();
+        HashMap<String, Integer> pot = new HashMap<>();
         if (tipo.equalsIgnoreCase("effect"))
         {
           potion = data[2].split("\\:")[1];
@@ -290,7 +289,7 @@ public class CustomEnchantments extends JavaPlugin implements Listener
       ItemStack item = player.getItemInHand();
       Map<Enchantment, Integer> es = item.getEnchantments();
       boolean tem = false;
-      Map<Enchantment, Integer> eedit = new HashMap();
+      Map<Enchantment, Integer> eedit = new HashMap<>();
       for (Enchantment enchantment : es.keySet()) {
         for (Enchantment enchant2 : this.enchants.keySet()) {
           if (enchantment.getName().equalsIgnoreCase(enchant2.getName()))
@@ -411,7 +410,7 @@ public class CustomEnchantments extends JavaPlugin implements Listener
     {
       item.addEnchantment(enchant, level);
       
-      List<String> lore = new java.util.ArrayList();
+      List<String> lore = new ArrayList<>();
       lore.add("§7" + enchant.getName() + " " + toRomano(level));
       
       ItemMeta im = item.getItemMeta();

@@ -10,11 +10,11 @@ public class Enchant extends EnchantmentWrapper
   private String nome = "";
   private int max = 0;
   
-  public Enchant(int id, String name, int m)
+  public Enchant(int id, String name, int max)
   {
     super(id);
     this.nome = name;
-    this.max = m;
+    this.max = max;
   }
   
   public boolean canEnchantItem(ItemStack item)
