@@ -289,19 +289,19 @@ public class CustomEnchantments extends JavaPlugin implements Listener
       ItemStack item = player.getItemInHand();
       Map<Enchantment, Integer> es = item.getEnchantments();
       boolean tem = false;
-      Map<Enchantment, Integer> eedit = new HashMap<>();
+      Map<Enchantment, Integer> encontrados = new HashMap<>();
       for (Enchantment enchantment : es.keySet()) {
         for (Enchantment enchant2 : this.enchants.keySet()) {
           if (enchantment.getName().equalsIgnoreCase(enchant2.getName()))
           {
             tem = true;
-            eedit.put(enchant2, es.get(enchantment));
+            encontrados.put(enchant2, es.get(enchantment));
           }
         }
       }
       if (tem)
       {
-        for (Enchantment enchant : eedit.keySet())
+        for (Enchantment enchant : encontrados.keySet())
         {
           HashMap<String, Integer> pot = this.enchants.get(enchant);
           for (String effect : pot.keySet())
@@ -309,10 +309,10 @@ public class CustomEnchantments extends JavaPlugin implements Listener
             int level = pot.get(effect);
             if (effect.equalsIgnoreCase("moredamage")) {
               event.setDamage(event.getDamage() + 
-                level * eedit.get(enchant));
+                level * encontrados.get(enchant));
             } else {
               ((LivingEntity)event.getEntity())
-                .addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), level * eedit.get(enchant), 1));
+                .addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), level * encontrados.get(enchant), 1));
             }
           }
         }
